@@ -38,7 +38,15 @@ public class SubscribingRpcClient implements SubscribableClient {
                 ? awaitResponse(header, responseType)
                 : null;
 
-        transport.send(bytes);
+        try {
+            transport.send(bytes);
+        } catch (RuntimeException e) {
+            // the future is never returned, so cancelling it is what drops the reply subscription
+            if (ucpSource != null) {
+                ucpSource.cancel(false);
+            }
+            throw e;
+        }
 
         return ucpSource;
     }
@@ -75,9 +83,10 @@ public class SubscribingRpcClient implements SubscribableClient {
         observer.subscribe(responseFilter, future::complete);
 
         // Decoding and validation run when the bytes arrive, and a rejection fails the returned
-        // future. The unsubscribe runs on both success and failure.
-        return future.thenApply(mapResponse(requestHeader, responseType, mapper))
-            .whenComplete((v, t) -> observer.unsubscribe(responseFilter));
+        // future. The unsubscribe runs on success, failure and cancellation.
+        CompletableFuture<Envelope<O>> response = future.thenApply(mapResponse(requestHeader, responseType, mapper));
+        response.whenComplete((v, t) -> observer.unsubscribe(responseFilter));
+        return response;
     }
 
     private Predicate<Header> isFutureRequest() {

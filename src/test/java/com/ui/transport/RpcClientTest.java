@@ -94,6 +94,10 @@ class RpcClientTest {
         observer.onMessage(bytes(HeaderFactory.response(header(0).id(), 201), new int[] {5}));
         assertArrayEquals(new int[] {5}, future.join().body());
         assertTrue(subscribed.isEmpty());
+
+        SubscribingRpcClient failing = new SubscribingRpcClient(bytes -> { throw new TransportException("down"); }, mapper, observer);
+        assertThrows(TransportException.class, () -> failing.requestText("ping", "", String.class));
+        assertTrue(subscribed.isEmpty());
     }
 
     @Test
