@@ -54,7 +54,7 @@ public class SubscribingRpcClient implements SubscribableClient {
     @Override
     public <T> void subscribe(Consumer<Envelope<T>> consumer, Class<T> responseType) {
         // Delivers only messages whose header type is a request.
-        subscribeWhere(isFutureRequest(), consumer, responseType);
+        subscribeWhere(isRequest(), consumer, responseType);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SubscribingRpcClient implements SubscribableClient {
         return response;
     }
 
-    private Predicate<Header> isFutureRequest() {
+    private Predicate<Header> isRequest() {
         return header -> HeaderTypes.isRequest(header.type());
     }
 
