@@ -32,12 +32,12 @@ public class SimpleRpcClient implements RpcClient {
 
         // Validation runs before send returns, so an invalid reply throws from send rather than
         // failing the future.
-        Optional<CompletableFuture<Envelope<O>>> ucpSource = inputBytes.map(mapResponse(requestHeader, responseType, mapper))
+        Optional<CompletableFuture<Envelope<O>>> response = inputBytes.map(mapResponse(requestHeader, responseType, mapper))
                 .map(CompletableFuture::completedFuture);
 
         // An empty reply is an error only when the header type expects a response. Otherwise the
         // result is null.
-        return ucpSource.orElseGet(() -> {
+        return response.orElseGet(() -> {
             if (HeaderTypes.expectsResponse(source.header().type())) {
                 throw new MissingResponseException(requestHeader.id());
             }

@@ -34,7 +34,7 @@ public class SubscribingRpcClient implements SubscribableClient {
 
         // The reply subscription must be registered before the bytes are sent, or a fast reply
         // could arrive unmatched. The result is null when the header type expects no response.
-        CompletableFuture<Envelope<O>> ucpSource = HeaderTypes.expectsResponse(header.type())
+        CompletableFuture<Envelope<O>> response = HeaderTypes.expectsResponse(header.type())
                 ? awaitResponse(header, responseType)
                 : null;
 
@@ -42,13 +42,13 @@ public class SubscribingRpcClient implements SubscribableClient {
             transport.send(bytes);
         } catch (RuntimeException e) {
             // the future is never returned, so cancelling it is what drops the reply subscription
-            if (ucpSource != null) {
-                ucpSource.cancel(false);
+            if (response != null) {
+                response.cancel(false);
             }
             throw e;
         }
 
-        return ucpSource;
+        return response;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class SubscribingRpcClient implements SubscribableClient {
         // Each matching message is decoded to the requested type. No response validation is
         // applied here, unlike awaited replies.
         observer.subscribe(filter, bytes -> {
-            Envelope<T> ucpSource = mapper.fromBytes(bytes, responseType);
-            consumer.accept(ucpSource);
+            Envelope<T> envelope = mapper.fromBytes(bytes, responseType);
+            consumer.accept(envelope);
         });
     }
 
