@@ -48,23 +48,23 @@ public interface RpcClient {
      */
     default <O> Function<byte[], Envelope<O>> mapResponse(Header requestHeader, Class<O> responseType, EnvelopeMapper mapper) {
         return bytes -> {
-            Envelope<O> source = mapper.fromBytes(bytes, responseType);
-            Header responseHeader = source.header();
+            Envelope<O> response = mapper.fromBytes(bytes, responseType);
+            Header responseHeader = response.header();
 
             try {
                 new ResponseValidator(
                     requestHeader,
                     responseHeader
                 ).validate();
-            } catch (ResponseValidationException ucpResponseException) {
+            } catch (ResponseValidationException validationException) {
                 // report the invalid response back before failing
-                sendError(ucpResponseException.toErrorHeader(requestHeader.id()));
+                sendError(validationException.toErrorHeader(requestHeader.id()));
                 // Unchecked, so it can leave the lambda. The validation exception is kept as the
                 // cause.
-                throw new TransportException(ucpResponseException);
+                throw new TransportException(validationException);
             }
 
-            return source;
+            return response;
         };
     }
 
