@@ -195,8 +195,8 @@ public interface RpcClient {
      * Unlike sendError, this builds the header itself from a message and code. The body is always
      * empty.
      */
-    default void notifyError(String message, ErrorCode ucpStatusCode) {
-        ErrorHeader ucpErrorHeader = HeaderFactory.error(message, ucpStatusCode);
+    default void notifyError(String message, ErrorCode errorCode) {
+        ErrorHeader ucpErrorHeader = HeaderFactory.error(message, errorCode);
         Envelope<String> object = Envelopes.ofText(ucpErrorHeader, "");
 
         send(object, Void.class);
